@@ -1,0 +1,22 @@
+// Stand-in for the vivo ad SDK, which no registry serves: reward video parameters, keeping the ad position id.
+package com.vivo.mobilead.video;
+
+public class VideoAdParams {
+    public final String positionId;
+
+    VideoAdParams(String positionId) {
+        this.positionId = positionId;
+    }
+
+    public static class Builder {
+        private final String positionId;
+
+        public Builder(String positionId) {
+            this.positionId = positionId;
+        }
+
+        public VideoAdParams build() {
+            return new VideoAdParams(positionId);
+        }
+    }
+}
