@@ -128,6 +128,20 @@ public class VivoAdsTest {
         assertEquals(25, ((FrameLayout.LayoutParams) VivoBannerAd.latest.getAdView().getLayoutParams()).bottomMargin);
     }
 
+    /** The game's native banner path: size, create, the ad network's answer, position, show. */
+    private NativeResponse showNativeAd(NativeResponse ad) {
+        ads.SetBannerContentSize(300, 100);
+        ads.CreateBanner();
+        VivoNativeAd.latest.listener.onADLoaded(Collections.singletonList(ad));
+        ads.SetBannerPostion(10, 20);
+        ads.ShowBanner();
+        return ad;
+    }
+
+    private NativeResponse showNativeAd(int adType, int appStatus) {
+        return showNativeAd(new NativeResponse(adType, "App", "An app", "", "", appStatus));
+    }
+
     @Test
     public void nativeWebSiteBannerShowsItsContentAndReportsExposureAndClicks() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -140,16 +154,11 @@ public class VivoAdsTest {
         server.start();
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            ads.SetBannerContentSize(300, 100);
-            ads.CreateBanner();
+            NativeResponse ad = new NativeResponse(1, "Site", "A web site", url + "icon.png", url + "poster.png", 0);
+            showNativeAd(ad);
             VivoNativeAd nativeAd = VivoNativeAd.latest;
             assertEquals(1, nativeAd.loads);
-            NativeResponse ad = new NativeResponse(1, "Site", "A web site", url + "icon.png", url + "poster.png", 0);
-            nativeAd.listener.onADLoaded(Collections.singletonList(ad));
             assertCalls("7:4");
-
-            ads.SetBannerPostion(10, 20);
-            ads.ShowBanner();
             View bannerView = layout.getChildAt(0);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bannerView.getLayoutParams();
             assertEquals(300, params.width);
@@ -181,16 +190,6 @@ public class VivoAdsTest {
         } finally {
             server.stop(0);
         }
-    }
-
-    private NativeResponse showNativeAd(int adType, int appStatus) {
-        ads.SetBannerContentSize(300, 100);
-        ads.CreateBanner();
-        NativeResponse ad = new NativeResponse(adType, "App", "An app", "", "", appStatus);
-        VivoNativeAd.latest.listener.onADLoaded(Collections.singletonList(ad));
-        ads.SetBannerPostion(0, 0);
-        ads.ShowBanner();
-        return ad;
     }
 
     @Test
