@@ -207,7 +207,7 @@ public class VivoAds {
             // The shown flag is set even when the ad is not ready yet, so a later HideBanner still
             // rebuilds and reloads.
             _nativeBannerIsShow = true;
-            if (_bannerView != null && _nativeBannerIsReady) {
+            if (_bannerView != null && _nativeBannerIsReady && _bannerView.getParent() == null) {
                 mFrameLayout.addView(_bannerView);
                 setRectBannerPostion();
 
@@ -291,8 +291,9 @@ public class VivoAds {
     }
 
     /**
-     * _bannerView is cleared, so the next default-mode HideBanner builds a new banner. Dropping
-     * mVideoADResponse makes RewardVideoIsReady report false and start a new load.
+     * _bannerView is taken off the screen and cleared, so the next default-mode HideBanner builds a
+     * new banner. Dropping mVideoADResponse makes RewardVideoIsReady report false and start a new
+     * load.
      */
     public void ReleaseBanner() {
         if (mBannerAd != null)
@@ -306,6 +307,8 @@ public class VivoAds {
         if (mNativeTempletAd != null){
             mNativeTempletAd = null;
         }
+        if (_bannerView != null && _bannerView.getParent() != null)
+            ((ViewGroup) _bannerView.getParent()).removeView(_bannerView);
         _bannerView = null;
     }
 

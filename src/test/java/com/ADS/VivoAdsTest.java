@@ -205,6 +205,11 @@ public class VivoAdsTest {
         assertSame(app, ad.exposedView);
         button.performClick();
         assertSame(button, ad.clickedView);
+
+        ads.ShowBanner();
+        assertEquals(1, layout.getChildCount());
+        ads.ReleaseBanner();
+        assertEquals(0, layout.getChildCount());
     }
 
     @Test

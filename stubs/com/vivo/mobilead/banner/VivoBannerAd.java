@@ -4,7 +4,6 @@ package com.vivo.mobilead.banner;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.vivo.mobilead.listener.IAdListener;
 
@@ -30,8 +29,7 @@ public class VivoBannerAd {
         return adView;
     }
 
+    /** Releases the ad; its view stays wherever the app put it. */
     public void destroy() {
-        if (adView.getParent() != null)
-            ((ViewGroup) adView.getParent()).removeView(adView);
     }
 }
