@@ -215,8 +215,8 @@ public class VivoAds {
                 ((FrameLayout)_bannerView).addView(debugView);
 
                 //信息流广告排除布局
-                mAppDownloadAdView = (ViewGroup) debugView.findViewById(R.id.app_layout);
-                mWebSiteAdView = (ViewGroup) debugView.findViewById(R.id.website_ad_layout);
+                mAppDownloadAdView = debugView.findViewById(R.id.app_layout);
+                mWebSiteAdView = debugView.findViewById(R.id.website_ad_layout);
                 // Only types 1 and 2 fill a layout. Any other type leaves both layouts with their
                 // inflated visibility and reports no exposure or clicks.
                 if (adItem.getAdType() == 1) {
@@ -239,7 +239,7 @@ public class VivoAds {
                     mAQuery.id(R.id.app_icon_view).image(adItem.getIconUrl(), false, true);
                     mAQuery.id(R.id.app_title_view).text(adItem.getTitle());
                     mAQuery.id(R.id.app_desc_view).text(adItem.getDesc());
-                    Button mBtn = (Button)debugView.findViewById(R.id.install_btn);
+                    Button mBtn = debugView.findViewById(R.id.install_btn);
                     // The detail drawable is the default. Status 0 switches to the install
                     // drawable, and every other status keeps the detail drawable.
                     Drawable d = mCocos2dxActivity.getResources().getDrawable(R.drawable.bg_detail_btn);
