@@ -211,12 +211,12 @@ public class VivoAds {
                 mFrameLayout.addView(_bannerView);
                 setRectBannerPostion();
 
-                View debugView = LayoutInflater.from(mCocos2dxActivity).inflate(R.layout.activity_native_ad, null);
-                ((FrameLayout)_bannerView).addView(debugView);
+                View nativeAdView = LayoutInflater.from(mCocos2dxActivity).inflate(R.layout.activity_native_ad, null);
+                ((FrameLayout)_bannerView).addView(nativeAdView);
 
                 //信息流广告排除布局
-                mAppDownloadAdView = debugView.findViewById(R.id.app_layout);
-                mWebSiteAdView = debugView.findViewById(R.id.website_ad_layout);
+                mAppDownloadAdView = nativeAdView.findViewById(R.id.app_layout);
+                mWebSiteAdView = nativeAdView.findViewById(R.id.website_ad_layout);
                 // Only types 1 and 2 fill a layout. Any other type leaves both layouts with their
                 // inflated visibility and reports no exposure or clicks.
                 if (adItem.getAdType() == 1) {
@@ -239,7 +239,7 @@ public class VivoAds {
                     mAQuery.id(R.id.app_icon_view).image(adItem.getIconUrl(), false, true);
                     mAQuery.id(R.id.app_title_view).text(adItem.getTitle());
                     mAQuery.id(R.id.app_desc_view).text(adItem.getDesc());
-                    Button mBtn = debugView.findViewById(R.id.install_btn);
+                    Button installButton = nativeAdView.findViewById(R.id.install_btn);
                     // The detail drawable is the default. Status 0 switches to the install
                     // drawable, and every other status keeps the detail drawable.
                     Drawable d = mCocos2dxActivity.getResources().getDrawable(R.drawable.bg_detail_btn);
@@ -253,7 +253,7 @@ public class VivoAds {
                         default:
                             break;
                     }
-                    mBtn.setBackground(d);
+                    installButton.setBackground(d);
                     adItem.onExposured(mAppDownloadAdView);
                     mAQuery.id(R.id.install_btn).clicked(new View.OnClickListener() {
                         @Override
