@@ -76,7 +76,7 @@ public class VivoAds {
         mCocos2dxActivity = activity;
         mFrameLayout = layout;
         mViewTag = viewTag;
-    };
+    }
 
     public void init(String appID, String bannerID, String interstitialID, String rewardVideoID) {
         _appID = appID;
@@ -323,8 +323,7 @@ public class VivoAds {
         // SetBannerContentSize was never called, _width and _height stay -1, which equals
         // MATCH_PARENT.
         if (_left >=0 && _bannerView != null) {
-            FrameLayout.LayoutParams layoutParams;
-            layoutParams = new FrameLayout.LayoutParams(_width, _height);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(_width, _height);
             layoutParams.leftMargin = _left;
             layoutParams.topMargin = _top;
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -344,10 +343,10 @@ public class VivoAds {
 
     public void setBannerOffsetPostion() {
         if (_bannerView != null) {
-            FrameLayout.LayoutParams layoutParams;
             // The default banner wraps its content and is centred at the bottom, lifted by _bottom
             // pixels.
-            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            FrameLayout.LayoutParams layoutParams
+                    = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.bottomMargin = _bottom;
             layoutParams.gravity = Gravity.CENTER | Gravity.BOTTOM;
             _bannerView.setLayoutParams(layoutParams);
